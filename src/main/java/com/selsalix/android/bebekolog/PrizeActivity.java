@@ -42,7 +42,7 @@ public class PrizeActivity extends Activity {
     
 	public void onBackClicked(View view) {
 		finish();
-        terminated = false;
+        terminated = true;
 	}
 	
 	@Override
