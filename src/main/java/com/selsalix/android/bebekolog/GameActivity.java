@@ -227,6 +227,9 @@ public class GameActivity extends Activity {
 
             finish();
         } else {
+            // The countdown runs for the question shown below, unless the checkpoint pauses it.
+            timerEnabled = true;
+
             // Every tenth question reached, after the first, pauses the timer and asks whether to
             // continue. The current score becomes the amount kept on a timeout or wrong answer.
             if (currentIndex > 0 && currentIndex % 10 == 0) {
@@ -263,7 +266,6 @@ public class GameActivity extends Activity {
             txtScore.setText(score + "");
 
             chosen = false;
-            timerEnabled = true;
             timer = getResources().getInteger(R.integer.timer);
 
             // This advances only after the question is shown. While a question is on screen,
