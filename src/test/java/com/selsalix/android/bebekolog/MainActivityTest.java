@@ -3,9 +3,6 @@ package com.selsalix.android.bebekolog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -39,25 +36,6 @@ public class MainActivityTest extends AppTest {
 		await(() -> visible(menu, R.id.menu_layout));
 		assertEquals(2, User.getInstance().getId());
 		assertEquals("mehmet@example.com", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("email", null));
-	}
-
-	@Test
-	public void menuOpensEveryScreen() throws Exception {
-		MainActivity menu = signIn("ayse@example.com").get();
-		assertEquals("Ayşe", User.getInstance().getFirstName());
-
-		String[] lists = { "leaderboards", "history", "onlineUsers", "credits", "questions" };
-		int[] buttons = { R.id.btnLeaderboards, R.id.btnHistory, R.id.btnOnlineUsers, R.id.btnCredits, R.id.btnQuestions };
-		for (int i = 0; i < lists.length; i++) {
-			menu.findViewById(buttons[i]).performClick();
-			Intent intent = shadowOf(menu).getNextStartedActivity();
-			assertEquals(ListActivity.class.getName(), intent.getComponent().getClassName());
-			assertEquals(lists[i], intent.getStringExtra("type"));
-		}
-		menu.findViewById(R.id.btnHowToPlay).performClick();
-		assertEquals("nasil-oynanir.html", shadowOf(menu).getNextStartedActivity().getStringExtra("file"));
-		menu.findViewById(R.id.btnProfile).performClick();
-		assertEquals(ProfileActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

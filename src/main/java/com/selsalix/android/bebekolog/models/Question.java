@@ -54,7 +54,7 @@ public class Question {
 		answers = new ArrayList<String>(otherAnswers);
 		answers.add(correctAnswer);
 		Collections.shuffle(answers);
-		correctIndex = answers.lastIndexOf(correctAnswer);
+		correctIndex = answers.indexOf(correctAnswer);
 	}
 
 	public ArrayList<String> getAnswers() {
