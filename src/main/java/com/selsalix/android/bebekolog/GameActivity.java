@@ -31,6 +31,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -393,6 +394,11 @@ public class GameActivity extends Activity {
     }
 
     public void onAnswerButtonClick(View view) {
+        // While an answer is revealed, further taps wait for the next question.
+        if (chosen) {
+            return;
+        }
+
         try {
             AnswerButton button = (AnswerButton) view;
 
@@ -591,7 +597,8 @@ public class GameActivity extends Activity {
     }
 
     public void onClick(View view) {
-        if (view.getId() == R.id.btnLeave) {
+        // Leaving waits, like the answers, until the revealed answer has had its effect.
+        if (view.getId() == R.id.btnLeave && !chosen) {
             Intent gameOverIntent = new Intent(getApplicationContext(), GameOverActivity.class);
             gameOverIntent.putExtra("answered", currentIndex - 1);
             gameOverIntent.putExtra("isWithdrawn", true);
@@ -689,6 +696,13 @@ public class GameActivity extends Activity {
         super.onStop();
 
         mmediaPlayer.stop();
+
+        // A stopped player must be prepared again before onResume can start it.
+        try {
+            mmediaPlayer.prepare();
+        } catch (IOException ex) {
+
+        }
     }
 
     @Override
@@ -696,6 +710,7 @@ public class GameActivity extends Activity {
         super.onDestroy();
 
         mmediaPlayer.release();
+        soundPool.release();
 
         // Stops the tick loop from re-posting after the activity is gone.
         timerDestroy = true;

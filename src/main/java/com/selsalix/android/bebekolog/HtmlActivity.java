@@ -68,6 +68,7 @@ public class HtmlActivity extends Activity  {
                 while ((line = in.readLine()) != null) 
                 {
                     sb.append(line);
+                    sb.append("\n");
                 }
                 
                 in.close();

@@ -93,7 +93,7 @@ public class ListActivity extends Activity  {
 			@Override
 			public void onRetry(int retryNo) { }
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { }
+			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { ListActivity.this.finish(); }
 				
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
@@ -163,7 +163,7 @@ public class ListActivity extends Activity  {
 			@Override
 			public void onRetry(int retryNo) { }
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { }
+			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { ListActivity.this.finish(); }
 				
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
@@ -214,7 +214,7 @@ public class ListActivity extends Activity  {
 			@Override
 			public void onRetry(int retryNo) { }
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { }
+			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { ListActivity.this.finish(); }
 				
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
@@ -257,7 +257,7 @@ public class ListActivity extends Activity  {
 			@Override
 			public void onRetry(int retryNo) { }
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { }
+			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { ListActivity.this.finish(); }
 				
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
@@ -310,7 +310,7 @@ public class ListActivity extends Activity  {
 			@Override
 			public void onRetry(int retryNo) { }
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { }
+			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { ListActivity.this.finish(); }
 				
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class GameActivityTest extends AppTest {
 
@@ -144,12 +148,42 @@ public class GameActivityTest extends AppTest {
 	}
 
 	@Test
+	public void answersAndLeaveWaitWhileAnAnswerIsRevealed() throws Exception {
+		GameActivity game = startGame();
+		answerCorrectly(game, 1);
+		int correct = correctButton(game);
+		game.findViewById(wrongButton(game)).performClick();
+		game.findViewById(R.id.btnFinalAnswerYes).performClick();
+		idleFor(1500);
+		game.findViewById(correct).performClick();
+		assertFalse(visible(game, R.id.final_answer_layout));
+		game.findViewById(R.id.btnLeave).performClick();
+		idleFor(3000);
+		gameOver(game, 0, 1, false);
+		assertNull(shadowOf(game).getNextStartedActivity());
+	}
+
+	@Test
 	public void leaveWithdrawsWithTheCurrentScoreAfterTheFirstQuestion() throws Exception {
 		GameActivity game = startGame();
 		assertFalse(game.findViewById(R.id.btnLeave).isEnabled());
 		answerCorrectly(game, 1);
 		game.findViewById(R.id.btnLeave).performClick();
 		gameOver(game, 100, 1, true);
+	}
+
+	@Test
+	public void musicPlaysAgainWhenTheGameComesBack() throws Exception {
+		PrizeActivity prize = open(signIn("ayse@example.com").get(), R.id.btnPlay, PrizeActivity.class);
+		prize.onPlayClicked(null);
+		ActivityController<GameActivity> game = next(prize, GameActivity.class);
+		Field music = GameActivity.class.getDeclaredField("mmediaPlayer");
+		music.setAccessible(true);
+		MediaPlayer player = (MediaPlayer) music.get(game.get());
+		// as on a device, a call that the player's state does not allow puts it in its error state
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		game.pause().stop().restart().resume();
+		assertTrue(player.isPlaying());
 	}
 
 	@Test
