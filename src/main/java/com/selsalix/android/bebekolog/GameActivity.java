@@ -696,8 +696,13 @@ public class GameActivity extends Activity {
         super.onStop();
 
         mmediaPlayer.stop();
+    }
 
-        // A stopped player must be prepared again before onResume can start it.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        // onStop stopped the player, and it must be prepared again before onResume can start it.
         try {
             mmediaPlayer.prepare();
         } catch (IOException ex) {
