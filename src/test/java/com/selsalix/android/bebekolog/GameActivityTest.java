@@ -43,11 +43,16 @@ public class GameActivityTest extends AppTest {
 		}
 	}
 
-	/** From the menu through the prize screen's Play into a loaded game. */
-	static GameActivity startGame() throws Exception {
+	/** From the menu through the prize screen's Play into the game. */
+	static ActivityController<GameActivity> play() throws Exception {
 		PrizeActivity prize = open(signIn("ayse@example.com").get(), R.id.btnPlay, PrizeActivity.class);
 		prize.onPlayClicked(null);
-		GameActivity game = next(prize, GameActivity.class).get();
+		return next(prize, GameActivity.class);
+	}
+
+	/** The game of {@link #play()}, once its questions have loaded. */
+	static GameActivity startGame() throws Exception {
+		GameActivity game = play().get();
 		await(() -> visible(game, R.id.game_layout));
 		return game;
 	}
@@ -174,9 +179,7 @@ public class GameActivityTest extends AppTest {
 
 	@Test
 	public void musicPlaysAgainWhenTheGameComesBack() throws Exception {
-		PrizeActivity prize = open(signIn("ayse@example.com").get(), R.id.btnPlay, PrizeActivity.class);
-		prize.onPlayClicked(null);
-		ActivityController<GameActivity> game = next(prize, GameActivity.class);
+		ActivityController<GameActivity> game = play();
 		Field music = GameActivity.class.getDeclaredField("mmediaPlayer");
 		music.setAccessible(true);
 		MediaPlayer player = (MediaPlayer) music.get(game.get());
