@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class GameActivity extends Activity {
 
-    private MediaPlayer mmediaPlayer;
+    private MediaPlayer mediaPlayer;
     private ArrayList<Question> questions = new ArrayList<>();
     private Question currentQuestion = null;
     private boolean audienceJokerUsed = false;
@@ -77,11 +77,11 @@ public class GameActivity extends Activity {
         MainActivity.shouldRefreshUser = true;
 
         // Setup MediaPlayer
-        mmediaPlayer = MediaPlayer.create(this, R.raw.background);
-        mmediaPlayer.setLooping(true);
+        mediaPlayer = MediaPlayer.create(this, R.raw.background);
+        mediaPlayer.setLooping(true);
         // Volume comes from a 0-100 resource scaled to MediaPlayer's 0.0-1.0 range. For example,
         // 40 becomes 0.4 on both channels.
-        mmediaPlayer.setVolume(getResources().getInteger(R.integer.ingameMusicVolume) / 100f, getResources().getInteger(R.integer.ingameMusicVolume) / 100f);
+        mediaPlayer.setVolume(getResources().getInteger(R.integer.ingameMusicVolume) / 100f, getResources().getInteger(R.integer.ingameMusicVolume) / 100f);
 
         // SoundPool.Builder and AudioAttributes exist only from API 21 on. Older devices use the
         // deprecated constructor.
@@ -681,21 +681,21 @@ public class GameActivity extends Activity {
         MainActivity.mediaPlayer.pause();
         MainActivity.mediaPlayer.seekTo(0);
 
-        mmediaPlayer.start();
+        mediaPlayer.start();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        mmediaPlayer.pause();
+        mediaPlayer.pause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        mmediaPlayer.stop();
+        mediaPlayer.stop();
     }
 
     @Override
@@ -704,7 +704,7 @@ public class GameActivity extends Activity {
 
         // onStop stopped the player, and it must be prepared again before onResume can start it.
         try {
-            mmediaPlayer.prepare();
+            mediaPlayer.prepare();
         } catch (IOException ex) {
 
         }
@@ -714,7 +714,7 @@ public class GameActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        mmediaPlayer.release();
+        mediaPlayer.release();
         soundPool.release();
 
         // Stops the tick loop from re-posting after the activity is gone.

@@ -180,7 +180,7 @@ public class GameActivityTest extends AppTest {
 	@Test
 	public void musicPlaysAgainWhenTheGameComesBack() throws Exception {
 		ActivityController<GameActivity> game = play();
-		Field music = GameActivity.class.getDeclaredField("mmediaPlayer");
+		Field music = GameActivity.class.getDeclaredField("mediaPlayer");
 		music.setAccessible(true);
 		MediaPlayer player = (MediaPlayer) music.get(game.get());
 		// as on a device, a call that the player's state does not allow puts it in its error state
