@@ -85,7 +85,7 @@ public class GameActivity extends Activity {
 
         // SoundPool.Builder and AudioAttributes exist only from API 21 on. Older devices use the
         // deprecated constructor.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createNewSoundPool();
         } else {
             createOldSoundPool();
@@ -320,8 +320,8 @@ public class GameActivity extends Activity {
         ((AnswerButton) findViewById(id)).setCorrect(true);
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Plays the effect at the user's current music-stream volume as a 0..1 ratio. For example,
         // 6 of 15 gives 0.4.
         float volume = actualVolume / maxVolume;
@@ -372,8 +372,8 @@ public class GameActivity extends Activity {
         }
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float volume = actualVolume / maxVolume;
 
         soundPool.play(soundWrong, volume, volume, 1, 0, 1f);
@@ -622,8 +622,8 @@ public class GameActivity extends Activity {
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_loop);
         // Repeats the loop to fill about half the next-question delay, assuming 300 ms per cycle.
         // For example, 3000 ms gives 3000/2/300 = 5 repeats.
-        long repeat = ((getResources().getInteger(R.integer.nextQuestionDelay) / 2) / 300);
-        animation.setRepeatCount((int) repeat);
+        int repeat = (getResources().getInteger(R.integer.nextQuestionDelay) / 2) / 300;
+        animation.setRepeatCount(repeat);
 
         View button = null;
 
