@@ -25,11 +25,10 @@ public class AnswerButton extends Button {
     public AnswerButton(final Context context, final AttributeSet attrs) {
         super(context, attrs);
 
-        // Indexes 0, 1 and 2 follow the attribute order in the AnswerButton styleable.
         final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AnswerButton);
-        isChecked = attributes.getBoolean(0, false);
-        isCorrect = attributes.getBoolean(1, false);
-        isWrong = attributes.getBoolean(2, false);
+        isChecked = attributes.getBoolean(R.styleable.AnswerButton_isChecked, false);
+        isCorrect = attributes.getBoolean(R.styleable.AnswerButton_isCorrect, false);
+        isWrong = attributes.getBoolean(R.styleable.AnswerButton_isWrong, false);
         attributes.recycle();
     }
 
