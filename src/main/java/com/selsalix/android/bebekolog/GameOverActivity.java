@@ -52,9 +52,9 @@ public class GameOverActivity extends Activity {
 				public void onRetry(int retryNo) { }
 				
 				@Override
-				public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 					try {
-						String str = new String(arg2, "UTF-8");
+						String str = new String(response, "UTF-8");
 						JSONObject ret = new JSONObject(str);
 						int credits = ret.getInt("result");
 						
@@ -71,7 +71,7 @@ public class GameOverActivity extends Activity {
 				}
 			
 				@Override
-				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
 					GameOverActivity.this.setProgressVisibility(false);
 				}
 				

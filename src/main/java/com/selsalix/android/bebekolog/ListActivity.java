@@ -93,12 +93,12 @@ public class ListActivity extends Activity  {
 			@Override
 			public void onRetry(int retryNo) { }
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { ListActivity.this.finish(); }
+			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) { ListActivity.this.finish(); }
 				
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				try {
-					String str = new String(arg2, "UTF-8");
+					String str = new String(response, "UTF-8");
 					JSONObject ret = new JSONObject(str);
 					JSONArray arr = ret.getJSONArray("result");
 					ArrayList<OnlineUser> list = new ArrayList<OnlineUser>();
@@ -163,18 +163,18 @@ public class ListActivity extends Activity  {
 			@Override
 			public void onRetry(int retryNo) { }
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { ListActivity.this.finish(); }
+			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) { ListActivity.this.finish(); }
 				
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				try {
-					String str = new String(arg2, "UTF-8");
+					String str = new String(response, "UTF-8");
 					JSONObject obj = new JSONObject(str);
 					ArrayList<Credits> list = new ArrayList<Credits>();
 					
 					 Iterator<String> iter = obj.keys();
 					 while (iter.hasNext()) {
-						 String key = (String)iter.next();
+						 String key = iter.next();
 						 String value = obj.getString(key);
 						 
 						 // Title and description strings are looked up by the credit key
@@ -214,12 +214,12 @@ public class ListActivity extends Activity  {
 			@Override
 			public void onRetry(int retryNo) { }
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { ListActivity.this.finish(); }
+			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) { ListActivity.this.finish(); }
 				
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				try {
-					String str = new String(arg2, "UTF-8");
+					String str = new String(response, "UTF-8");
 					JSONArray arr = new JSONArray(str);
 					ArrayList<QuestionUpdateInfo> list = new ArrayList<QuestionUpdateInfo>();
 					
@@ -257,12 +257,12 @@ public class ListActivity extends Activity  {
 			@Override
 			public void onRetry(int retryNo) { }
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { ListActivity.this.finish(); }
+			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) { ListActivity.this.finish(); }
 				
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				try {
-					String str = new String(arg2, "UTF-8");
+					String str = new String(response, "UTF-8");
 					JSONArray arr = new JSONArray(str);
 					ArrayList<LeaderboardUser> list = new ArrayList<LeaderboardUser>();
 					
@@ -310,12 +310,12 @@ public class ListActivity extends Activity  {
 			@Override
 			public void onRetry(int retryNo) { }
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,	Throwable arg3) { ListActivity.this.finish(); }
+			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) { ListActivity.this.finish(); }
 				
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				try {
-					String str = new String(arg2, "UTF-8");
+					String str = new String(response, "UTF-8");
 					JSONObject ret = new JSONObject(str);
 					JSONArray arr = ret.getJSONArray("result");
 					ArrayList<History> list = new ArrayList<History>();
@@ -327,11 +327,11 @@ public class ListActivity extends Activity  {
 						hist.setScore(Integer.parseInt(obj.getString("score")));
 						hist.setCredits(Integer.parseInt(obj.getString("credits")));
 						
-						JSONObject lastOnline = obj.getJSONObject("date");
-						int d = Integer.parseInt(lastOnline.getString("d"));
-						int h = Integer.parseInt(lastOnline.getString("h"));
-						int m = Integer.parseInt(lastOnline.getString("m"));
-						int s = Integer.parseInt(lastOnline.getString("s"));
+						JSONObject date = obj.getJSONObject("date");
+						int d = Integer.parseInt(date.getString("d"));
+						int h = Integer.parseInt(date.getString("h"));
+						int m = Integer.parseInt(date.getString("m"));
+						int s = Integer.parseInt(date.getString("s"));
 						
 						StringBuilder sb = new StringBuilder();
 						if (d > 0) { sb.append("> " + d + " gün "); }
