@@ -43,8 +43,7 @@ public class AudienceJokerActivity extends Activity {
         sb.append("B: " + getIntent().getStringArrayExtra("answers")[1] + "<br>");
         sb.append("C: " + getIntent().getStringArrayExtra("answers")[2] + "<br>");
         sb.append("D: " + getIntent().getStringArrayExtra("answers")[3] + "<br>");
-        // This local shadows the int field of the same name.
-        String result = sb.toString();
+        String question = sb.toString();
 
         byte[] byteArray = getIntent().getByteArrayExtra("screenshot");
         // A missing screenshot extra makes byteArray null and this line throws.
@@ -57,7 +56,7 @@ public class AudienceJokerActivity extends Activity {
         ShareButton shareButton = (ShareButton) findViewById(R.id.fb_share_button);
         shareButton.setShareContent(content);
 
-        ((TextView) findViewById(R.id.txtContent)).setText(Html.fromHtml("Soruyu arkadaşlarınla paylaştığında, yalnızca bu soru için 10 dakika ek süre kazanırsın.<br><br><div class='margin:60px'>" + result + "</div>"));
+        ((TextView) findViewById(R.id.txtContent)).setText(Html.fromHtml("Soruyu arkadaşlarınla paylaştığında, yalnızca bu soru için 10 dakika ek süre kazanırsın.<br><br><div class='margin:60px'>" + question + "</div>"));
 
         ((TextView) findViewById(R.id.txtContent)).setMovementMethod(new ScrollingMovementMethod());
     }
